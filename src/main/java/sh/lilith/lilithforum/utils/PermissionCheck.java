@@ -114,7 +114,7 @@ public class PermissionCheck {
         tipsPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         tipsPopup.setOutsideTouchable(false);
 
-        tipsPopup.showAtLocation(activity.findViewById(android.R.id.content), Gravity.TOP, 0, marginTop);
+        tipsPopup.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.TOP, 0, marginTop);
     }
 
     /**

@@ -1,0 +1,17 @@
+package com.galnotra.sdk.account.abroad.bean
+
+import com.galnotra.sdk.account.interfaces.bean.IAccountParams
+import com.galnotra.sdk.common.constant.LoginType
+
+/**
+ * An email login: with a code (which registers a new email) or with a password.
+ */
+class EmailLoginParams : IAccountParams {
+    var account: String? = null
+    var code: String? = null
+    var password: String? = null
+    var isSubscribe = false
+    var sessionId = -1
+
+    override val loginType: LoginType get() = LoginType.TYPE_LILITH_LOGIN
+}

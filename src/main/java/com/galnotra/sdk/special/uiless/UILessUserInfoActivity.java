@@ -1,0 +1,7 @@
+package com.galnotra.sdk.special.uiless;
+
+import com.galnotra.sdk.base.activity.BaseDialogActivity;
+
+// PLACEHOLDER (issue 5)
+public class UILessUserInfoActivity extends BaseDialogActivity {
+}
