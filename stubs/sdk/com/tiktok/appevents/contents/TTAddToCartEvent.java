@@ -1,6 +1,13 @@
 package com.tiktok.appevents.contents;
+
 import com.tiktok.appevents.base.TTBaseEvent;
-// PLACEHOLDER (issue 8)
-public class TTAddToCartEvent extends TTBaseEvent {
-    public static TTBaseEvent.Builder newBuilder() { return new TTBaseEvent.Builder(); }
+
+/**
+ * STAND-IN for the TikTok Business SDK's add to cart event (the SDK is not served by Maven Central):
+ * a builder of the "AddToCart" event that takes its properties.
+ */
+public class TTAddToCartEvent {
+    public static TTBaseEvent.Builder newBuilder() {
+        return TTBaseEvent.newBuilder("AddToCart");
+    }
 }

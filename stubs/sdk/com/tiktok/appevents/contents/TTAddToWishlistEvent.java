@@ -1,6 +1,13 @@
 package com.tiktok.appevents.contents;
+
 import com.tiktok.appevents.base.TTBaseEvent;
-// PLACEHOLDER (issue 8)
-public class TTAddToWishlistEvent extends TTBaseEvent {
-    public static TTBaseEvent.Builder newBuilder() { return new TTBaseEvent.Builder(); }
+
+/**
+ * STAND-IN for the TikTok Business SDK's add to wishlist event (the SDK is not served by Maven Central):
+ * a builder of the "AddToWishlist" event that takes its properties.
+ */
+public class TTAddToWishlistEvent {
+    public static TTBaseEvent.Builder newBuilder() {
+        return TTBaseEvent.newBuilder("AddToWishlist");
+    }
 }

@@ -2,7 +2,9 @@ package com.galnotra.sdk.base.report
 
 import com.galnotra.sdk.base.model.User
 
-// PLACEHOLDER (issue 8)
+/**
+ * A reporter that [ReporterCenter] creates when the SDK starts and hands every event to.
+ */
 abstract class BaseReporter {
     abstract fun onCreate()
     abstract fun report(eventName: String, token: String, parameters: MutableMap<String, String>?)
