@@ -2,9 +2,10 @@ package com.galnotra.sdk;
 
 import android.content.Context;
 
-// PLACEHOLDER (issue 9)
+/**
+ * The customer service as the SDK runs it: {@link LilithSDK#init} calls {@link #onCreate} once
+ * it has loaded the settings.
+ */
 public abstract class CustomerServiceProxy implements CustomerServiceInterface {
     public abstract void onCreate(Context context);
-
-    public abstract void onDestroy();
 }
