@@ -1,4 +1,13 @@
 package sh.lilith.lilithforum;
+
 import android.app.Activity;
-// PLACEHOLDER (issue 3)
-public class PermissionTexts { public static String getTips(Activity a) { return ""; } }
+
+public class PermissionTexts {
+
+    /**
+     * Shown in the tips popup, the rationale dialog and the settings snackbar.
+     */
+    public static String getTips(Activity activity) {
+        return activity.getString(R.string.lilithchat_sdk_permission_tips);
+    }
+}

@@ -1,5 +1,15 @@
 package sh.lilith.lilithforum;
+
 import android.app.Activity;
+
 import com.google.android.material.snackbar.Snackbar;
-// PLACEHOLDER (issue 3)
-public class SnackbarUtils { public static Snackbar make(Activity a, String t) { return Snackbar.make(a.findViewById(android.R.id.content), t, Snackbar.LENGTH_LONG); } }
+
+public class SnackbarUtils {
+
+    /**
+     * A long snackbar on the activity's content view; the caller adds the action and shows it.
+     */
+    public static Snackbar make(Activity activity, String text) {
+        return Snackbar.make(activity.findViewById(android.R.id.content), text, Snackbar.LENGTH_LONG);
+    }
+}

@@ -1,3 +1,15 @@
 package sh.lilith.lilithforum;
-// PLACEHOLDER (issue 3)
-public class ThreadUtils { public static void runOnUiThread(Runnable r) { r.run(); } }
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class ThreadUtils {
+
+    /**
+     * Always posted to the main looper, also from the UI thread, so the caller finishes first
+     * (e.g. the system prompt is requested before the tips show).
+     */
+    public static void runOnUiThread(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+}
