@@ -48,7 +48,7 @@ class AccountServiceImpl : BaseLoginImpl(), AccountService {
         }
         fields[HttpsConstants.ATTR_VERIFY_CODE] = params.code
         fields[ATTR_SUBSCRIBE] = if (params.isSubscribe) "1" else "0"
-        fields[HttpsConstants.ATTR_SDK_SESSION_ID] = params.sessionId.toString()
+        fields[ATTR_SESSION_ID] = params.sessionId.toString()
         return login(MODE_CODE, params.loginType, fields, callback)
     }
 
@@ -111,5 +111,6 @@ class AccountServiceImpl : BaseLoginImpl(), AccountService {
 
     companion object {
         const val ATTR_SUBSCRIBE = "subscribe"
+        const val ATTR_SESSION_ID = "session_id"
     }
 }
