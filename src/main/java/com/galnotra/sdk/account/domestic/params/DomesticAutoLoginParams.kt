@@ -3,7 +3,11 @@ package com.galnotra.sdk.account.domestic.params
 import com.galnotra.sdk.account.interfaces.bean.IAccountParams
 import com.galnotra.sdk.common.constant.LoginType
 
-// PLACEHOLDER (issue 7)
-class DomesticAutoLoginParams : IAccountParams {
-    override val loginType: LoginType get() = LoginType.TYPE_MOBILE_LOGIN
-}
+/**
+ * An auto login with a saved account's uid and token, as the type it was saved with.
+ */
+class DomesticAutoLoginParams(
+    val appUid: Long,
+    val appToken: String?,
+    override val loginType: LoginType
+) : IAccountParams

@@ -3,7 +3,7 @@ package com.galnotra.sdk.account.domestic.params
 import com.galnotra.sdk.account.interfaces.bean.IAccountParams
 import com.galnotra.sdk.common.constant.LoginType
 
-// PLACEHOLDER (issue 7)
-class DomesticThirdPartyParams : IAccountParams {
-    override val loginType: LoginType get() = LoginType.TYPE_MOBILE_LOGIN
-}
+/**
+ * A login with a third-party platform (WeChat, QQ or Weibo), named by its login type.
+ */
+class DomesticThirdPartyParams(override val loginType: LoginType) : IAccountParams
