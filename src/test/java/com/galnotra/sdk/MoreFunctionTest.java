@@ -13,6 +13,9 @@ import com.galnotra.sdk.account.AccountServiceFactory;
 import com.galnotra.sdk.account.abroad.bean.*;
 import com.galnotra.sdk.account.base.helper.AccountHelper;
 import com.galnotra.sdk.account.base.manager.UserManager;
+import com.galnotra.sdk.account.device.manager.LLHDeviceManager;
+import com.galnotra.sdk.account.domestic.Lilith0UIDomestic;
+import com.galnotra.sdk.account.domestic.params.DomesticThirdPartyParams;
 import com.galnotra.sdk.base.activity.*;
 import com.galnotra.sdk.base.autologin.AutoLoginUtil;
 import com.galnotra.sdk.base.config.SDKConfig;
@@ -22,6 +25,7 @@ import com.galnotra.sdk.common.constant.*;
 import com.galnotra.sdk.common.util.*;
 import com.galnotra.sdk.special.uiless.*;
 import com.galnotra.sdk.special.uiless.base.CommSendBroadcast;
+import com.galnotra.sdk.special.uiless.domestic.UILessDomesticBindPhoneActivity;
 import com.galnotra.stub.server.AccountServerStandIn;
 import java.time.Duration;
 import java.util.*;
@@ -32,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** S8 more menu, S9 device manager, S10 local accounts, S11 unregister. */
+/** S8 more menu, S9 device manager (foreign and domestic), S10 local accounts, S11 unregister. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreFunctionTest {
     private static final String URL = "https://devices.example.com/manage";
@@ -170,6 +174,26 @@ public class MoreFunctionTest {
         tap(a, R.id.tv_lilith_park_device_manager);
         assertNull(shadowOf(a).getNextStartedActivity());
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void domesticDeviceManagerBindsThePhoneFirst() throws Exception {
+        server = SdkTestSupport.startSdk("{\"is_foreign\":false,\"switches\":{\"show_device_manager\":1},\"base_urls\":{\"device_manager\":\"" + URL + "\"}}");
+        await(c -> Lilith0UIDomestic.INSTANCE.loginOrRegister(null, new DomesticThirdPartyParams(LoginType.TYPE_WECHAT_LOGIN), c::accept));
+        User user = UserManager.getInstance().getCurrentUser();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LLHDeviceManager.INSTANCE.showDeviceManager(host);
+        Intent bindIntent = next(host, UILessDomesticBindPhoneActivity.class);
+        assertTrue(bindIntent.getBooleanExtra("device_manager", false));
+        UILessDomesticBindPhoneActivity bind = open(UILessDomesticBindPhoneActivity.class, bindIntent);
+        ((EditText) bind.findViewById(R.id.et_lilith_park_bind_phone)).setText("13600136000");
+        tap(bind, R.id.tv_lilith_park_bind_phone_get_code);
+        waitFor(() -> server.lastCode("13600136000") != null);
+        ((EditText) bind.findViewById(R.id.et_lilith_park_bind_phone_code)).setText(server.lastCode("13600136000"));
+        tap(bind, R.id.btn_lilith_park_bind_phone_confirm);
+        waitFor(bind::isFinishing);
+        assertTrue(user.userInfo.containsLoginType(LoginType.TYPE_MOBILE_LOGIN));
+        assertTrue(next(bind, BrowserActivity.class).getStringExtra(BrowserActivity.EXTRA_URL).contains("app_uid=" + user.getAppUid() + "&"));
     }
 
     @Test

@@ -143,14 +143,19 @@ public class AccountServerStandIn {
                 return login(p);
             case "/v2/api/sdk/account/bind": {
                 Account a = byToken(p);
-                String email = required(p, "account");
-                checkCode(email, p.get("code"));
-                Account owner = byName(email);
+                int type = Integer.parseInt(required(p, "plat_type"));
+                String name = required(p, "account");
+                checkCode(name, p.get("code"));
+                Account owner = byName(name);
                 if (owner != null && owner != a) {
-                    throw new Failure(EMAIL_BOUND, "email already bound");
+                    throw new Failure(EMAIL_BOUND, (type == BIND_PHONE ? "phone" : "email") + " already bound");
                 }
-                a.email = email;
-                a.bindings.put(BIND_EMAIL, email);
+                if (type == BIND_PHONE) {
+                    a.phone = name;
+                } else {
+                    a.email = name;
+                }
+                a.bindings.put(type, name);
                 return user(a, false);
             }
             case "/v2/api/sdk/lilith_account/check_account":

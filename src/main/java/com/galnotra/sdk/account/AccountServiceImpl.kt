@@ -18,7 +18,6 @@ import com.galnotra.sdk.base.handler.RequestHandler
 import com.galnotra.sdk.base.model.User
 import com.galnotra.sdk.base.model.UserInfo
 import com.galnotra.sdk.common.constant.HttpsConstants
-import com.galnotra.sdk.common.constant.LoginType
 import com.galnotra.sdk.common.constant.ObserverConstants
 import com.galnotra.sdk.common.constant.SendCodeScene
 import com.galnotra.sdk.common.constant.SendCodeType
@@ -53,17 +52,17 @@ class AccountServiceImpl : BaseLoginImpl(), AccountService {
     }
 
     /**
-     * A bound email makes the answered user info the current user's.
+     * A bound email or phone (by the params' login type) makes the answered user info the current user's.
      */
     override fun bind(activity: Activity?, params: EmailLoginParams, callback: ResultCallback<Unit, BindFailResult>?): Task {
         val task = ValueHolderTask(callback)
         val fields = hashMapOf(
             HttpsConstants.ATTR_ACCOUNT to params.account.orEmpty(),
             HttpsConstants.ATTR_VERIFY_CODE to params.code.orEmpty(),
-            HttpsConstants.ATTR_PLAT_TYPE to LoginType.TYPE_LILITH_LOGIN.value.toString(),
+            HttpsConstants.ATTR_PLAT_TYPE to params.loginType.value.toString(),
             ATTR_SUBSCRIBE to if (params.isSubscribe) "1" else "0"
         )
-        HandlerFactory.get(RequestHandler::class.java).request(ObserverConstants.CMD_BIND, fields, LoginType.TYPE_LILITH_LOGIN.value) { response ->
+        HandlerFactory.get(RequestHandler::class.java).request(ObserverConstants.CMD_BIND, fields, params.loginType.value) { response ->
             if (response.code == 0) {
                 UserManager.getInstance().currentUser?.userInfo = UserInfo.fromJson(response.data)
                 task.complete(CallResult.Success(Unit))

@@ -13,5 +13,6 @@ class EmailLoginParams : IAccountParams {
     var isSubscribe = false
     var sessionId = -1
 
-    override val loginType: LoginType get() = LoginType.TYPE_LILITH_LOGIN
+    /** The email's type; a phone is bound with the mobile type. */
+    override var loginType: LoginType = LoginType.TYPE_LILITH_LOGIN
 }
