@@ -150,12 +150,7 @@ public class AccountServerStandIn {
                 if (owner != null && owner != a) {
                     throw new Failure(EMAIL_BOUND, (type == BIND_PHONE ? "phone" : "email") + " already bound");
                 }
-                if (type == BIND_PHONE) {
-                    a.phone = name;
-                } else {
-                    a.email = name;
-                }
-                a.bindings.put(type, name);
+                bind(a, type, name);
                 return user(a, false);
             }
             case "/v2/api/sdk/lilith_account/check_account":
@@ -272,14 +267,19 @@ public class AccountServerStandIn {
     private Account create(int bindType, String id) {
         Account a = new Account();
         a.uid = nextUid++;
+        bind(a, bindType, id);
+        accounts.add(a);
+        return a;
+    }
+
+    /** Binds the id under its login type; an email or phone also becomes the account's name. */
+    private static void bind(Account a, int bindType, String id) {
         if (bindType == BIND_EMAIL) {
             a.email = id;
         } else if (bindType == BIND_PHONE) {
             a.phone = id;
         }
         a.bindings.put(bindType, id);
-        accounts.add(a);
-        return a;
     }
 
     private JSONObject user(Account a, boolean created) throws JSONException {
