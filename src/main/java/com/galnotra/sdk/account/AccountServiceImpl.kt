@@ -15,16 +15,15 @@ import com.galnotra.sdk.account.interfaces.account.SendCodeResult
 import com.galnotra.sdk.account.interfaces.bean.ExtraInfo
 import com.galnotra.sdk.base.handler.HandlerFactory
 import com.galnotra.sdk.base.handler.RequestHandler
+import com.galnotra.sdk.base.handler.requestTask
 import com.galnotra.sdk.base.model.User
 import com.galnotra.sdk.base.model.UserInfo
 import com.galnotra.sdk.common.constant.HttpsConstants
 import com.galnotra.sdk.common.constant.ObserverConstants
 import com.galnotra.sdk.common.constant.SendCodeScene
 import com.galnotra.sdk.common.constant.SendCodeType
-import com.galnotra.sdk.core.async.CallResult
 import com.galnotra.sdk.core.async.ResultCallback
 import com.galnotra.sdk.core.async.Task
-import com.galnotra.sdk.core.async.ValueHolderTask
 
 /**
  * The account service that the SDK registers at start.
@@ -55,35 +54,24 @@ class AccountServiceImpl : BaseLoginImpl(), AccountService {
      * A bound email or phone (by the params' login type) makes the answered user info the current user's.
      */
     override fun bind(activity: Activity?, params: EmailLoginParams, callback: ResultCallback<Unit, BindFailResult>?): Task {
-        val task = ValueHolderTask(callback)
         val fields = hashMapOf(
             HttpsConstants.ATTR_ACCOUNT to params.account.orEmpty(),
             HttpsConstants.ATTR_VERIFY_CODE to params.code.orEmpty(),
             HttpsConstants.ATTR_PLAT_TYPE to params.loginType.value.toString(),
             ATTR_SUBSCRIBE to if (params.isSubscribe) "1" else "0"
         )
-        HandlerFactory.get(RequestHandler::class.java).request(ObserverConstants.CMD_BIND, fields, params.loginType.value) { response ->
-            if (response.code == 0) {
-                UserManager.getInstance().currentUser?.userInfo = UserInfo.fromJson(response.data)
-                task.complete(CallResult.Success(Unit))
-            } else {
-                task.complete(CallResult.Error(response.code, response.msg, BindFailResult(response.data)))
+        return HandlerFactory.get(RequestHandler::class.java)
+            .requestTask(ObserverConstants.CMD_BIND, fields, params.loginType.value, callback, ::BindFailResult) { data ->
+                UserManager.getInstance().currentUser?.userInfo = UserInfo.fromJson(data)
             }
-        }
-        return task
     }
 
     override fun checkAccount(account: String?, callback: ResultCallback<CheckAccountResult, Unit>?): Task {
-        val task = ValueHolderTask(callback)
         val fields = hashMapOf(HttpsConstants.ATTR_ACCOUNT to account.orEmpty())
-        HandlerFactory.get(RequestHandler::class.java).request(ObserverConstants.CMD_CHECK_ACCOUNT, fields, 0) { response ->
-            if (response.code == 0) {
-                task.complete(CallResult.Success(CheckAccountResult(response.data.optBoolean(HttpsConstants.ATTR_RESPONSE_V2_HAS_APP_UID))))
-            } else {
-                task.complete(CallResult.Error(response.code, response.msg, Unit))
+        return HandlerFactory.get(RequestHandler::class.java)
+            .requestTask(ObserverConstants.CMD_CHECK_ACCOUNT, fields, 0, callback, { }) { data ->
+                CheckAccountResult(data.optBoolean(HttpsConstants.ATTR_RESPONSE_V2_HAS_APP_UID))
             }
-        }
-        return task
     }
 
     override fun setPwd(activity: Activity?, params: PassParams, callback: ResultCallback<PassResult, Unit>?): Task =

@@ -4,14 +4,13 @@ import com.galnotra.sdk.account.base.helper.AccountHelper
 import com.galnotra.sdk.account.interfaces.bean.ExtraInfo
 import com.galnotra.sdk.base.handler.HandlerFactory
 import com.galnotra.sdk.base.handler.RequestHandler
+import com.galnotra.sdk.base.handler.requestTask
 import com.galnotra.sdk.base.model.User
 import com.galnotra.sdk.common.constant.HttpsConstants
 import com.galnotra.sdk.common.constant.LoginType
 import com.galnotra.sdk.common.constant.ObserverConstants
-import com.galnotra.sdk.core.async.CallResult
 import com.galnotra.sdk.core.async.ResultCallback
 import com.galnotra.sdk.core.async.Task
-import com.galnotra.sdk.core.async.ValueHolderTask
 
 /**
  * Base of the logins: sends the login command (the login type as "plat_type", the way of login
@@ -25,19 +24,14 @@ open class BaseLoginImpl {
         params: Map<String, String?>,
         callback: ResultCallback<User, ExtraInfo>?
     ): Task {
-        val task = ValueHolderTask(callback)
         val all = HashMap<String, String>()
         params.forEach { (k, v) -> if (v != null) all[k] = v }
         all[HttpsConstants.ATTR_PLAT_TYPE] = loginType.value.toString()
         all[HttpsConstants.ATTR_LOGIN_MODE] = mode
-        HandlerFactory.get(RequestHandler::class.java).request(ObserverConstants.CMD_LOGIN, all, loginType.value) { response ->
-            if (response.code == 0) {
-                task.complete(CallResult.Success(AccountHelper.onLoginSuccess(response.data, loginType)))
-            } else {
-                task.complete(CallResult.Error(response.code, response.msg, ExtraInfo(response.data)))
+        return HandlerFactory.get(RequestHandler::class.java)
+            .requestTask(ObserverConstants.CMD_LOGIN, all, loginType.value, callback, ::ExtraInfo) { data ->
+                AccountHelper.onLoginSuccess(data, loginType)
             }
-        }
-        return task
     }
 
     companion object {
