@@ -25,3 +25,10 @@ object SendCodeError : ErrorType(mapOf(ACCOUNT_NOT_EXIST to R.string.lilith_sdk_
 object AccountBindError : ErrorType(mapOf(EMAIL_BOUND to R.string.lilith_sdk_email_mailhasbind, TOKEN_INVALID to R.string.lilith_sdk_login_expired))
 
 object ResetPassByCodeError : ErrorType(mapOf(ACCOUNT_NOT_EXIST to R.string.lilith_sdk_account_not_exist))
+
+/** The login failures that every login screen treats alike. */
+object LoginError : ErrorType(mapOf(
+    CODE_WRONG to R.string.lilith_sdk_verify_fail,
+    PASSWORD_WRONG to R.string.lilith_sdk_password_error,
+    ACCOUNT_NOT_EXIST to R.string.lilith_sdk_account_not_exist
+))
