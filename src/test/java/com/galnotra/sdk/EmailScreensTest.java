@@ -272,6 +272,8 @@ public class EmailScreensTest {
         String mail = "a@example.com";
         long uid = emailUser(mail).getAppUid();
         UserManager.getInstance().logout();
+        open(UILessForgetPassActivity.class);
+        toast(R.string.lilith_sdk_input_email_number_error);
         Activity a = open(UILessForgetPassActivity.class, "phone", mail);
         submitPass(a, mail, 2, "abc");
         toast(R.string.lilith_sdk_password_format_error);

@@ -17,6 +17,7 @@ import com.galnotra.sdk.account.device.manager.LLHDeviceManager;
 import com.galnotra.sdk.account.domestic.Lilith0UIDomestic;
 import com.galnotra.sdk.account.domestic.params.DomesticThirdPartyParams;
 import com.galnotra.sdk.base.activity.*;
+import com.galnotra.sdk.base.autologin.AutoLoginSelectedAdapter;
 import com.galnotra.sdk.base.autologin.AutoLoginUtil;
 import com.galnotra.sdk.base.config.SDKConfig;
 import com.galnotra.sdk.base.handler.*;
@@ -215,6 +216,14 @@ public class MoreFunctionTest {
         assertEquals("Delete", text(second, R.id.tv_delete_account));
         assertEquals(R.drawable.lilith_sdk_login_type_lilith, icon(first));
         assertEquals(R.drawable.lilith_sdk_login_type_mobile, icon(second));
+
+        AutoLoginSelectedAdapter pick = new AutoLoginSelectedAdapter(a, AutoLoginUtil.INSTANCE.getReversedAutoLoginUsers(), false);
+        pick.setSelectedItemPosition(0);
+        AutoLoginSelectedAdapter.ViewHolder row = pick.onCreateViewHolder(list, 0);
+        pick.onBindViewHolder(row, 0);
+        assertNotNull(row.itemView.getBackground());
+        pick.onBindViewHolder(row, 1);
+        assertNull(row.itemView.getBackground());
 
         second.findViewById(R.id.tv_delete_account).performClick();
         waitFor(() -> list.getChildCount() == 1);

@@ -68,8 +68,11 @@ public class AutoLoginSelectedAdapter extends RecyclerView.Adapter<AutoLoginSele
         } else {
             holder.time.setVisibility(View.VISIBLE);
             holder.delete.setVisibility(View.GONE);
+            // A recycled holder may have shown the selected row, so other rows drop its background.
             if (position == selectedItemPosition) {
                 holder.content.setBackground(ContextCompat.getDrawable(mContext, R.drawable.lilith_sdk_auto_login_item_selected_status));
+            } else {
+                holder.content.setBackground(null);
             }
         }
         initCommonView(holder, position);

@@ -63,6 +63,7 @@ public class UILessBindEmailActivity extends BaseDialogActivity implements View.
     private TextView tv_acquire;
     private CheckBox cb_receive;
     private User user;
+    private final Runnable countDownTask = this::countDown;
 
 
     @Override
@@ -230,10 +231,18 @@ public class UILessBindEmailActivity extends BaseDialogActivity implements View.
             // The label is the whole seconds followed by a double quote, for example 45".
             tv_acquire.setText(time + "\"");
             ThreadManager.getUIHandler().postDelayed(
-                    this::countDown,
+                    countDownTask,
                     1000
             );
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The countdown re-posts itself on the shared UI handler, so its pending tick goes with
+        // the screen.
+        ThreadManager.getUIHandler().removeCallbacks(countDownTask);
+        super.onDestroy();
     }
 
     private void sendCheckAccountRequest() {

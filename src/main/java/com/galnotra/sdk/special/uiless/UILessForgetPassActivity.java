@@ -67,6 +67,7 @@ public class UILessForgetPassActivity extends BaseDialogActivity implements View
     private TextView icon_see;
 
     private boolean isVisible = false;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,8 +85,9 @@ public class UILessForgetPassActivity extends BaseDialogActivity implements View
             mActionType = mIntent.getIntExtra("ACTION_TYPE", 0);
             mFromType = mIntent.getIntExtra("FROM_TYPE", 0);
             // The "phone" extra carries the account that codes are sent to. sendCode only accepts
-            // it if it contains "@".
-            mAccount = mIntent.getStringExtra("phone").trim();
+            // it if it contains "@"; a missing extra counts as empty.
+            String phone = mIntent.getStringExtra("phone");
+            mAccount = phone == null ? "" : phone.trim();
 
         }
 
@@ -230,7 +232,6 @@ public class UILessForgetPassActivity extends BaseDialogActivity implements View
      * re-enabled with the resend label.
      */
     private void countDown() {
-        final Handler mHandler = new Handler(Looper.getMainLooper());
         long time = AttrHolder.getInstance().getCountDownInMillis() / 1000;
         if (time <= 0) {
             tv_get_code.setEnabled(true);
@@ -242,6 +243,13 @@ public class UILessForgetPassActivity extends BaseDialogActivity implements View
                     () -> countDown(),
                     1000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The countdown re-posts itself, so its pending tick goes with the screen.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

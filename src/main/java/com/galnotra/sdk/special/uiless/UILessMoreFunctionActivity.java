@@ -90,12 +90,11 @@ public class UILessMoreFunctionActivity extends BaseDialogActivity implements Vi
 
     @Override
     public void onClick(View v) {
-        // With no current user, every click is ignored, including the title back button. The
-        // system back key still closes the screen through onBackEvent.
-        if (user == null) {
+        int i = v.getId();
+        // With no current user, only the title back button and the local accounts entry work.
+        if (user == null && i != R.id.iv_common_title_left_btn && i != R.id.tv_lilith_park_local_accounts) {
             return;
         }
-        int i = v.getId();
         if (i == R.id.tv_lilith_park_device_manager) {
             LLHDeviceManager.INSTANCE.showDeviceManager(this);
         } else if (i == R.id.tv_lilith_park_more_unregister) {

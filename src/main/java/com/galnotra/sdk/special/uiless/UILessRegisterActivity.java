@@ -380,6 +380,13 @@ public class UILessRegisterActivity extends BaseDialogActivity implements View.O
     }
 
     @Override
+    protected void onDestroy() {
+        // The countdown re-posts itself, so its pending tick goes with the screen.
+        mMainHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }

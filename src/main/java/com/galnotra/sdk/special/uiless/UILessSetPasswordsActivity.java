@@ -54,6 +54,7 @@ public class UILessSetPasswordsActivity extends BaseDialogActivity implements Vi
     private boolean isVisible = false;
     private String mAccount;
     private String mToken;
+    private final Runnable countDownTask = this::countDown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -239,8 +240,16 @@ public class UILessSetPasswordsActivity extends BaseDialogActivity implements Vi
             tv_get_code.setText(countDownSecs + "\"");
             // Uses the ThreadManager UI handler to reschedule. Same one-second tick and display
             // rules as the register screen.
-            ThreadManager.getUIHandler().postDelayed(this::countDown, 1000);
+            ThreadManager.getUIHandler().postDelayed(countDownTask, 1000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The countdown re-posts itself on the shared UI handler, so its pending tick goes with
+        // the screen.
+        ThreadManager.getUIHandler().removeCallbacks(countDownTask);
+        super.onDestroy();
     }
 
     @Override

@@ -154,10 +154,9 @@ class TikTokReporter : BaseReporter() {
         for (key in customData.keys()) {
             // tiktok广告专用字段以"tt_"打头
             if (key.startsWith("tt_", ignoreCase = true)) {
-                // Only tt_-prefixed keys are forwarded, e.g. "tt_price" becomes "price". The
-                // prefix check ignores case but replaceFirst does not, so "TT_price" is sent
-                // unchanged.
-                builder.addProperty(key.replaceFirst("tt_", ""), customData.get(key))
+                // Only tt_-prefixed keys are forwarded, e.g. "tt_price" or "TT_price" becomes
+                // "price".
+                builder.addProperty(key.replaceFirst("tt_", "", ignoreCase = true), customData.get(key))
             }
         }
         return builder.build()
