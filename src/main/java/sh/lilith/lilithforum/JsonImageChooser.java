@@ -115,9 +115,10 @@ public class JsonImageChooser extends BaseImageChooser<JSONObject> {
                 data.put("selected", true);
             }
             object.put("data", data);
-            resultCallback.onResult(object);
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // Always answered; after a failure the object holds no "data".
+        resultCallback.onResult(object);
     }
 }

@@ -80,11 +80,12 @@ public class PermissionCheck {
     private void dismissTipsAndDeliver(Activity activity, int requestCode, String[] permissions, int[] grantResults, boolean shouldShowRequestPermissionRationale) {
         try {
             if (this.tipsPopup != null) this.tipsPopup.dismiss();
-            deliverResultAsync(activity, requestCode, permissions, grantResults,
-                    shouldShowRequestPermissionRationale);
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // Delivered even when the tips' window is already gone.
+        deliverResultAsync(activity, requestCode, permissions, grantResults,
+                shouldShowRequestPermissionRationale);
     }
 
     private void showTips(final Activity activity) {
