@@ -72,7 +72,7 @@ public class PermissionCheck {
         // dismissTipsAndDeliver removes them.
         postShowTips(activity, requestCode, permissions);
         // Runtime permission requests exist only from API 23. Below that no prompt appears.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             activity.requestPermissions(permissions.toArray(new String[0]), requestCode);
         }
     }
@@ -109,7 +109,7 @@ public class PermissionCheck {
         tipsPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         tipsPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         tipsPopup.setContentView(v);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             tipsPopup.setElevation(4);
         }
         tipsPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -130,12 +130,11 @@ public class PermissionCheck {
             return;
         }
 
-        // Before API 23 permissions are granted at install, so all are reported granted (0 is
-        // PERMISSION_GRANTED).
-        if (Build.VERSION.SDK_INT < 23) {
+        // Before API 23 permissions are granted at install, so all are reported granted.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             int[] g = new int[permissions.length];
             for (int i = 0; i < permissions.length; i++) {
-                g[i] = 0;
+                g[i] = PackageManager.PERMISSION_GRANTED;
             }
             deliverResultAsync(activity, requestCode, permissions, g, false);
             return;
@@ -205,7 +204,7 @@ public class PermissionCheck {
      */
     public void handleRequestResult(final Activity activity, int requestCode, String[] permissions, int[] grantResults) {
 
-        if (Build.VERSION.SDK_INT < 23) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
 
         // an interrupted request delivers empty arrays
         final boolean shouldShowRequestPermissionRationale = permissions.length > 0
@@ -293,7 +292,7 @@ public class PermissionCheck {
                 .setMessage(description)
                 .setPositiveButton(R.string.lilithchat_sdk_ok, (dialogInterface, i) -> {
                     dialogInterface.dismiss();
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // Runs the whole check again with the same callback. The rationale flag is
                         // true here, so the system prompt is shown again.
                         checkPermissions(activity, requestCode1, permissions, callback);

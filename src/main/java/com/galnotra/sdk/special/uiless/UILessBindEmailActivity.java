@@ -32,6 +32,7 @@ import com.galnotra.sdk.common.constant.LoginType;
 import com.galnotra.sdk.common.constant.SendCodeScene;
 import com.galnotra.sdk.common.constant.SendCodeType;
 import com.galnotra.sdk.common.error.AccountBindError;
+import com.galnotra.sdk.common.error.ErrorType;
 import com.galnotra.sdk.common.error.SendCodeError;
 import com.galnotra.sdk.common.util.CommonWidgetUtils;
 import com.galnotra.sdk.common.util.LLog;
@@ -44,7 +45,7 @@ import kotlin.Unit;
 
 /**
  * Bind-email screen for the current user. Next runs an account check first and binds only when the
- * check reports no uid or returns error 903; a successful bind broadcasts the result, opens the
+ * check reports no uid or returns ACCOUNT_NOT_EXIST; a successful bind broadcasts the result, opens the
  * next screen and closes this one.
  */
 @NotifyLifeCycle
@@ -89,10 +90,10 @@ public class UILessBindEmailActivity extends BaseDialogActivity implements View.
         if (user == null) {
             return;
         }
-        // A tag 1 caller whose user already has the login type from parseValue(1, 0) gets a
-        // bind-email fail broadcast and the screen closes before any view is looked up.
+        // A tag 1 caller whose user already has an email login gets a bind-email fail broadcast
+        // and the screen closes before any view is looked up.
         if (user.userInfo.containsLoginType(
-                LoginType.parseValue(1, 0))
+                LoginType.TYPE_EMAIL_LOGIN)
                 && tag == 1) {
             CommSendBroadcast.getInstance().sendBindEmailFailBroadcast(this,
                     10020201);
@@ -290,10 +291,10 @@ public class UILessBindEmailActivity extends BaseDialogActivity implements View.
 
                         try {
                             dismissLoadingDialog();
-                            // Error 903 takes the same path as a check that finds no uid and goes
-                            // straight to the bind. Every other code goes to the generic error
-                            // handler.
-                            if (errCode == 903) {
+                            // ACCOUNT_NOT_EXIST takes the same path as a check that finds no uid
+                            // and goes straight to the bind. Every other code goes to the generic
+                            // error handler.
+                            if (errCode == ErrorType.ACCOUNT_NOT_EXIST) {
                                 bindAccount();
                             } else {
                                 CommonWidgetUtils.handleCommonError(UILessBindEmailActivity.this, errCode);
@@ -361,9 +362,9 @@ public class UILessBindEmailActivity extends BaseDialogActivity implements View.
                     @Override
                     public void onError(int errCode, String errMsg, BindFailResult bindResult) {
                         dismissLoadingDialog();
-                        // 12008 shows a dialog the user cannot cancel. All other codes go to the
-                        // generic handler with the verify-fail text and AccountBindError.
-                        if (errCode == 12008) {
+                        // EMAIL_BOUND shows a dialog the user cannot cancel. All other codes go to
+                        // the generic handler with the verify-fail text and AccountBindError.
+                        if (errCode == ErrorType.EMAIL_BOUND) {
                             //提示邮箱已经被绑定
                             new ParkDialog(UILessBindEmailActivity.this)
                                     .setMessage(getString(R.string.lilith_sdk_email_mailhasbind))

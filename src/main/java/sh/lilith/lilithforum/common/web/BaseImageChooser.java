@@ -28,7 +28,7 @@ public class BaseImageChooser<T> {
 
     public String[] getRequiredPermissions() {
         // From API 33 the chooser is started with no permission request.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return new String[0];
         } else {
             return new String[]{

@@ -8,6 +8,7 @@ import com.galnotra.sdk.account.interfaces.account.SendCodeResult
 import com.galnotra.sdk.account.interfaces.impl.BaseAccountImpl
 import com.galnotra.sdk.base.handler.HandlerFactory
 import com.galnotra.sdk.base.observer.Observables
+import com.galnotra.sdk.common.constant.ObserverConstants
 import com.galnotra.sdk.common.constant.SendCodeScene
 import com.galnotra.sdk.common.constant.SendCodeType
 import com.galnotra.sdk.common.util.FormatValidator
@@ -20,7 +21,7 @@ import org.json.JSONObject
 
 /**
  * Sends a verification code by phone, email or another type. The result reaches the stored
- * callback only through the observer, when command 614 reports back.
+ * callback only through the observer, when CMD_SEND_AUTH_CODE reports back.
  */
 class SendCodeImpl : BaseAccountImpl<SendCodeResult, Unit>(), ISendCode {
 
@@ -33,8 +34,7 @@ class SendCodeImpl : BaseAccountImpl<SendCodeResult, Unit>(), ISendCode {
         override fun sendSuccess(cmd: Int, handlerType: Int, request: Map<String, String>, data: JSONObject?) {
             try {
                 Observables.getInternal().deleteObserver(this)
-                // 614: send verification code command
-                if (cmd == 614) {
+                if (cmd == ObserverConstants.CMD_SEND_AUTH_CODE) {
                     // Missing data or missing fields fall back to a 6-digit numeric code. An
                     // unknown format type also falls back to NUMBER.
                     val length = data?.optInt("length", 6) ?: 6
@@ -49,7 +49,7 @@ class SendCodeImpl : BaseAccountImpl<SendCodeResult, Unit>(), ISendCode {
 
         override fun sendFail(cmd: Int, errCode: Int, request: Map<String, String>, data: JSONObject?) {
             Observables.getInternal().deleteObserver(this)
-            if (cmd == 614) {
+            if (cmd == ObserverConstants.CMD_SEND_AUTH_CODE) {
                 // A failure passes on the server error code with an empty message.
                 callback?.onComplete(CallResult.Error(errCode, "", Unit))
             }
