@@ -95,10 +95,10 @@ public class JsonImageChooser extends BaseImageChooser<JSONObject> {
                     final JSONObject file = new JSONObject();
 
                     final String path = ImageUtils.getPath(activity, uri);
-                    // The first element is stored as "size"; the second is cast to ImageSize.
-                    Pair fileRes = ImageUtils.getImageInfo(uri);
-                    file.put("width", ((ImageSize) fileRes.second).width);
-                    file.put("height", ((ImageSize) fileRes.second).height);
+                    // The first element is stored as "size"; the second holds width and height.
+                    Pair<Long, ImageSize> fileRes = ImageUtils.getImageInfo(uri);
+                    file.put("width", fileRes.second.width);
+                    file.put("height", fileRes.second.height);
                     file.put("size", fileRes.first);
                     int index = path.lastIndexOf(".");
                     if (index != -1) {

@@ -222,8 +222,7 @@ public class UILessBindEmailActivity extends BaseDialogActivity implements View.
      * shows 59, and 999 ms already counts as zero and re-enables the button.
      */
     private void countDown() {
-        long countDownInMillis = AttrHolder.getInstance().getCountDownInMillis();
-        long time = countDownInMillis / 1000;
+        long time = AttrHolder.getInstance().getCountDownInMillis() / 1000;
         if (time <= 0) {
             tv_acquire.setEnabled(true);
             tv_acquire.setText(R.string.lilith_sdk_new_resend_verification_code);

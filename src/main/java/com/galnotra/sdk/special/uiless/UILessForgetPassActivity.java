@@ -91,8 +91,8 @@ public class UILessForgetPassActivity extends BaseDialogActivity implements View
 
         }
 
-        TextView tv_common_title_context = (TextView) findViewById(R.id.tv_common_title_context);
-        ImageView iv_common_title_left_btn = (ImageView) findViewById(R.id.iv_common_title_left_btn);
+        TextView tv_common_title_context = findViewById(R.id.tv_common_title_context);
+        ImageView iv_common_title_left_btn = findViewById(R.id.iv_common_title_left_btn);
         tv_common_title_context.setText(getString(R.string.lilith_sdk_new_forget_pass));
         iv_common_title_left_btn.setVisibility(View.VISIBLE);
         iv_common_title_left_btn.setOnClickListener(this);
@@ -101,12 +101,12 @@ public class UILessForgetPassActivity extends BaseDialogActivity implements View
         TextView tv_lilith_park_abroad_setpwd_title = findViewById(R.id.tv_lilith_park_abroad_setpwd_title);
         TextView tv_lilith_park_abroad_setpwd_special_alert = findViewById(R.id.tv_lilith_park_abroad_setpwd_special_alert);
         et_code = findViewById(R.id.et_lilith_park_abroad_setpwd_email);
-        tv_get_code = (TextView) findViewById(R.id.tv_lilith_park_abroad_setpwd_count_down);
+        tv_get_code = findViewById(R.id.tv_lilith_park_abroad_setpwd_count_down);
 
-        ll_pwd = (LinearLayout) findViewById(R.id.ll_lilith_park_abroad_common_login_pwd);
-        et_pwd = (EditText) findViewById(R.id.et_lilith_park_abroad_common_login_pwd);
-        RelativeLayout rl_see = (RelativeLayout) findViewById(R.id.rl_lilith_park_abroad_common_login_see);
-        icon_see = (TextView) findViewById(R.id.icon_see);
+        ll_pwd = findViewById(R.id.ll_lilith_park_abroad_common_login_pwd);
+        et_pwd = findViewById(R.id.et_lilith_park_abroad_common_login_pwd);
+        RelativeLayout rl_see = findViewById(R.id.rl_lilith_park_abroad_common_login_see);
+        icon_see = findViewById(R.id.icon_see);
         btn_confirm = findViewById(R.id.btn_lilith_park_abroad_setpwd_next);
 
         et_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -197,8 +197,7 @@ public class UILessForgetPassActivity extends BaseDialogActivity implements View
             message += getString(R.string.lilith_park_sdk_email_not_receive_step_3) + "\n";
             message += getString(R.string.lilith_park_sdk_email_not_receive_step_4) + "\n";
 
-            ParkDialog failDialog = new ParkDialog(this).setMessage(message).setDefault();
-            failDialog.show();
+            new ParkDialog(this).setMessage(message).setDefault().show();
         }
     }
 
@@ -259,9 +258,8 @@ public class UILessForgetPassActivity extends BaseDialogActivity implements View
         try {
             // Kept in a field because loginAccount reads it after the request succeeds.
             mPwd = et_pwd.getText().toString().trim();
-            boolean pwdRet = ParamsUtils.isValidPassword(mPwd);
             // The password format is checked locally, before any request or loading dialog.
-            if (!pwdRet) {
+            if (!ParamsUtils.isValidPassword(mPwd)) {
                 showToast(R.string.lilith_sdk_password_format_error);
                 return;
             }
@@ -354,12 +352,10 @@ public class UILessForgetPassActivity extends BaseDialogActivity implements View
     public void loginAccount() {
         try {
             showLoadingDialog(getString(R.string.lilith_sdk_abroad_connecting));
-            String accountName = mAccount;
-            String password = mPwd;
-            EmailLoginParams auto = new EmailLoginParams();
-            auto.setAccount(accountName);
-            auto.setPassword(password);
-            AccountServiceFactory.getInstance().loginOrRegister(UILessForgetPassActivity.this, auto, new SimpleResultCallback<User, ExtraInfo>() {
+            EmailLoginParams loginParams = new EmailLoginParams();
+            loginParams.setAccount(mAccount);
+            loginParams.setPassword(mPwd);
+            AccountServiceFactory.getInstance().loginOrRegister(UILessForgetPassActivity.this, loginParams, new SimpleResultCallback<User, ExtraInfo>() {
                 @Override
                 public void onSuccess(User data) {
                     dismissLoadingDialog();

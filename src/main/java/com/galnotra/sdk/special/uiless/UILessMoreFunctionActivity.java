@@ -42,8 +42,8 @@ public class UILessMoreFunctionActivity extends BaseDialogActivity implements Vi
             doNotchHandler(1);
         }
 
-        TextView tv_common_title_context = (TextView) findViewById(R.id.tv_common_title_context);
-        ImageView iv_common_title_left_btn = (ImageView) findViewById(R.id.iv_common_title_left_btn);
+        TextView tv_common_title_context = findViewById(R.id.tv_common_title_context);
+        ImageView iv_common_title_left_btn = findViewById(R.id.iv_common_title_left_btn);
         tv_common_title_context.setText(getString(R.string.lilith_sdk_new_more));
         iv_common_title_left_btn.setVisibility(View.VISIBLE);
         iv_common_title_left_btn.setOnClickListener(this);

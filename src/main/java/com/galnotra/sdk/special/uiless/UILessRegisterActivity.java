@@ -114,7 +114,7 @@ public class UILessRegisterActivity extends BaseDialogActivity implements View.O
         TextView tv_text = findViewById(R.id.tv_lilith_park_abroad_code_text);
         TextView tv_cannot_receive = findViewById(R.id.tv_code_cannot_receive);
 
-        LinearLayout llReceiveNews = (LinearLayout) findViewById(R.id.ll_lilith_park_abroad_receive_news);
+        LinearLayout llReceiveNews = findViewById(R.id.ll_lilith_park_abroad_receive_news);
 
         // This lambda reads mCbReceiveNews when the row is clicked, not now. The field is assigned
         // a few lines below, which is before any click can happen.

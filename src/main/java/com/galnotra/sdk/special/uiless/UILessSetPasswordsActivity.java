@@ -207,9 +207,8 @@ public class UILessSetPasswordsActivity extends BaseDialogActivity implements Vi
             return;
         }
         showLoadingDialog(getString(R.string.lilith_sdk_abroad_connecting));
-        PassParams passWordsParams = new PassParams(mAccount, code, pass);
 
-        AccountServiceFactory.getInstance().setPwd(this, passWordsParams, new SimpleResultCallback<PassResult, Unit>() {
+        AccountServiceFactory.getInstance().setPwd(this, new PassParams(mAccount, code, pass), new SimpleResultCallback<PassResult, Unit>() {
             @Override
             public void onSuccess(PassResult passResult) {
                 dismissLoadingDialog();

@@ -75,7 +75,7 @@ class TikTokReporter : BaseReporter() {
             } else {
                 // An unmapped or unknown type falls to the else branch, which sends a custom event
                 // named by the original eventName.
-                val type = TiktokEventFunc.Companion.fromType(map.get(eventName))
+                val type = TiktokEventFunc.fromType(map.get(eventName))
                 var customData: JSONObject
                 // A missing event_value5 parses as "{}", and malformed JSON gives an empty object,
                 // so the event is still sent, just without properties.
