@@ -132,11 +132,11 @@ public class PermissionCheck {
 
         // Before API 23 permissions are granted at install, so all are reported granted.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            int[] g = new int[permissions.length];
+            int[] grantResults = new int[permissions.length];
             for (int i = 0; i < permissions.length; i++) {
-                g[i] = PackageManager.PERMISSION_GRANTED;
+                grantResults[i] = PackageManager.PERMISSION_GRANTED;
             }
-            deliverResultAsync(activity, requestCode, permissions, g, false);
+            deliverResultAsync(activity, requestCode, permissions, grantResults, false);
             return;
         }
 
@@ -180,20 +180,20 @@ public class PermissionCheck {
         // Every missing permission is permanently denied. All are reported denied, which leads to
         // denyAll and the settings snackbar.
         if (!sysDeniedPermissions.isEmpty()) {
-            int[] g = new int[permissions.length];
+            int[] grantResults = new int[permissions.length];
             for (int i = 0; i < permissions.length; i++) {
-                g[i] = PackageManager.PERMISSION_DENIED;
+                grantResults[i] = PackageManager.PERMISSION_DENIED;
             }
-            deliverResultAsync(activity, requestCode, permissions, g, false);
+            deliverResultAsync(activity, requestCode, permissions, grantResults, false);
             return;
         }
 
         {
-            int[] g = new int[permissions.length];
+            int[] grantResults = new int[permissions.length];
             for (int i = 0; i < permissions.length; i++) {
-                g[i] = PackageManager.PERMISSION_GRANTED;
+                grantResults[i] = PackageManager.PERMISSION_GRANTED;
             }
-            deliverResultAsync(activity, requestCode, permissions, g, false);
+            deliverResultAsync(activity, requestCode, permissions, grantResults, false);
             return;
         }
     }
@@ -221,26 +221,26 @@ public class PermissionCheck {
         ThreadUtils.runOnUiThread(() -> dismissTipsAndDeliver(activity, requestCode, permissions, grantResults, shouldShowRequestPermissionRationale));
     }
 
-    private void deliverResultAsync(Activity activity, int requestCode, String[] permissions, int[] g, boolean shouldShowRequestPermissionRationale) {
-        ThreadUtils.runOnUiThread(() -> notifyResult(g, requestCode, activity, shouldShowRequestPermissionRationale, permissions));
+    private void deliverResultAsync(Activity activity, int requestCode, String[] permissions, int[] grantResults, boolean shouldShowRequestPermissionRationale) {
+        ThreadUtils.runOnUiThread(() -> notifyResult(grantResults, requestCode, activity, shouldShowRequestPermissionRationale, permissions));
     }
 
     /**
-     * Only g[0] decides. An empty array goes straight to the callback, and a denial goes through
-     * the rationale flow.
+     * Only grantResults[0] decides. An empty array goes straight to the callback, and a denial goes
+     * through the rationale flow.
      */
-    private void notifyResult(int[] g, int requestCode, Activity activity, boolean shouldShowRequestPermissionRationale, String[] permissions) {
-        if (g.length == 0) {
+    private void notifyResult(int[] grantResults, int requestCode, Activity activity, boolean shouldShowRequestPermissionRationale, String[] permissions) {
+        if (grantResults.length == 0) {
             if (permissionCallback != null) {
-                permissionCallback.onRequestPermissionsResult(requestCode, g);
+                permissionCallback.onRequestPermissionsResult(requestCode, grantResults);
             }
         } else {
-            if (g[0] == PackageManager.PERMISSION_DENIED) {
+            if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 requestWithRationale(activity, requestCode, shouldShowRequestPermissionRationale,
                         requestCode, permissions, permissionCallback);
             } else {
                 if (permissionCallback != null) {
-                    permissionCallback.onRequestPermissionsResult(requestCode, g);
+                    permissionCallback.onRequestPermissionsResult(requestCode, grantResults);
                 }
             }
         }
@@ -272,19 +272,19 @@ public class PermissionCheck {
      * as denied and offers a shortcut to the app settings, where the user can
      * turn the permission on manually.
      */
-    public void requestWithRationale(final Activity activity, int requestCode, boolean shouldShowRequestPermissionRationale, int requestCode1, String[] permissions, PermissionCallback callback) {
+    public void requestWithRationale(final Activity activity, int requestCode, boolean shouldShowRequestPermissionRationale, int retryRequestCode, String[] permissions, PermissionCallback callback) {
         String tips = PermissionTexts.getTips(activity);
 
         if (shouldShowRequestPermissionRationale) {
-            showRationaleDialog(activity, requestCode, requestCode1, permissions, callback);
+            showRationaleDialog(activity, requestCode, retryRequestCode, permissions, callback);
         } else {
             // The denial is delivered at once. The snackbar only offers a way to the settings.
             denyAll(requestCode, permissions, callback);
-            showSettingsSnackbar(activity, requestCode1, tips);
+            showSettingsSnackbar(activity, retryRequestCode, tips);
         }
     }
 
-    public void showRationaleDialog(final Activity activity, int requestCode, int requestCode1, final String[] permissions, final PermissionCallback callback) {
+    public void showRationaleDialog(final Activity activity, int requestCode, int retryRequestCode, final String[] permissions, final PermissionCallback callback) {
         String description = PermissionTexts.getTips(activity);
 
         AlertDialog alertDialog = new AlertDialog.Builder(activity)
@@ -295,7 +295,7 @@ public class PermissionCheck {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // Runs the whole check again with the same callback. The rationale flag is
                         // true here, so the system prompt is shown again.
-                        checkPermissions(activity, requestCode1, permissions, callback);
+                        checkPermissions(activity, retryRequestCode, permissions, callback);
                     }
                 })
                 .setNegativeButton(R.string.lilithchat_sdk_cancel, (dialogInterface, i) -> {
@@ -315,11 +315,11 @@ public class PermissionCheck {
      * The callback is called without a null check, so it must not be null.
      */
     public static void denyAll(int requestCode, String[] permissions, PermissionCallback callback) {
-        int[] g = new int[permissions.length];
+        int[] grantResults = new int[permissions.length];
         for (int i = 0; i < permissions.length; i++) {
-            g[i] = PackageManager.PERMISSION_DENIED;
+            grantResults[i] = PackageManager.PERMISSION_DENIED;
         }
-        callback.onRequestPermissionsResult(requestCode, g);
+        callback.onRequestPermissionsResult(requestCode, grantResults);
     }
 
     private void resizeDialog(Activity activity, final AlertDialog alertDialog) {

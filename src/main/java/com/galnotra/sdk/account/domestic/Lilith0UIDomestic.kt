@@ -48,10 +48,10 @@ object Lilith0UIDomestic {
     /**
      * 账户注销
      * @param name 手机号 | 邮箱
-     * @param id 验证码
+     * @param code 验证码
      */
-    fun cancelAccount(name: String?, id: String?, callback: ResultCallback<Unit, Unit>?): Task {
-        return cancelAccountImpl.cancelAccount(name, id, callback)
+    fun cancelAccount(name: String?, code: String?, callback: ResultCallback<Unit, Unit>?): Task {
+        return cancelAccountImpl.cancelAccount(name, code, callback)
     }
 
     /**

@@ -79,14 +79,14 @@ public class UILessForgetPassActivity extends BaseDialogActivity implements View
             setContentView(R.layout.lilith_park_sdk_uiless_set_and_forget_pwd_portrait);
             doNotchHandler(1);
         }
-        Intent mIntent = getIntent();
-        if (mIntent != null) {
+        Intent intent = getIntent();
+        if (intent != null) {
             // Missing extras fall back to 0, so the default flow is forgot-password.
-            mActionType = mIntent.getIntExtra("ACTION_TYPE", 0);
-            mFromType = mIntent.getIntExtra("FROM_TYPE", 0);
+            mActionType = intent.getIntExtra("ACTION_TYPE", 0);
+            mFromType = intent.getIntExtra("FROM_TYPE", 0);
             // The "phone" extra carries the account that codes are sent to. sendCode only accepts
             // it if it contains "@"; a missing extra counts as empty.
-            String phone = mIntent.getStringExtra("phone");
+            String phone = intent.getStringExtra("phone");
             mAccount = phone == null ? "" : phone.trim();
 
         }
@@ -177,19 +177,19 @@ public class UILessForgetPassActivity extends BaseDialogActivity implements View
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.btn_lilith_park_abroad_setpwd_next) {
+        int id = v.getId();
+        if (id == R.id.btn_lilith_park_abroad_setpwd_next) {
             resetPassword();
-        } else if (i == R.id.rl_lilith_park_abroad_common_login_see) {
+        } else if (id == R.id.rl_lilith_park_abroad_common_login_see) {
             setPasswordVisible(!isVisible);
 
-        } else if (i == R.id.iv_common_title_left_btn) {
+        } else if (id == R.id.iv_common_title_left_btn) {
             finish();
 
-        } else if (i == R.id.tv_lilith_park_abroad_setpwd_count_down) {
+        } else if (id == R.id.tv_lilith_park_abroad_setpwd_count_down) {
             sendCode();
 
-        } else if (i == R.id.tv_code_cannot_receive) {
+        } else if (id == R.id.tv_code_cannot_receive) {
             // Joins five help lines, each ending in a newline, into one dialog message.
             String message = getString(R.string.lilith_park_sdk_email_not_receive_step_0) + "\n";
             message += getString(R.string.lilith_park_sdk_email_not_receive_step_1) + "\n";
@@ -284,7 +284,7 @@ public class UILessForgetPassActivity extends BaseDialogActivity implements View
                 }
 
                 @Override
-                public void onError(int errCode, String s, Unit unit) {
+                public void onError(int errCode, String errMsg, Unit unit) {
                     dismissLoadingDialog();
                     CommonWidgetUtils.handleCommonError(UILessForgetPassActivity.this,
                             errCode, getResources().getString(R.string.lilith_sdk_verify_fail), ResetPassByCodeError.INSTANCE);
@@ -333,7 +333,7 @@ public class UILessForgetPassActivity extends BaseDialogActivity implements View
             }
 
             @Override
-            public void onError(int errCode, String s, Unit unit) {
+            public void onError(int errCode, String errMsg, Unit unit) {
                 dismissLoadingDialog();
                 CommonWidgetUtils.handleCommonError(UILessForgetPassActivity.this, errCode,
                         getResources().getString(R.string.lilith_sdk_send_captcha_fail), SendCodeError.INSTANCE);

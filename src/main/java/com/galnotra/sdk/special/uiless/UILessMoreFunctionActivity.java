@@ -90,16 +90,16 @@ public class UILessMoreFunctionActivity extends BaseDialogActivity implements Vi
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
+        int id = v.getId();
         // With no current user, only the title back button and the local accounts entry work.
-        if (user == null && i != R.id.iv_common_title_left_btn && i != R.id.tv_lilith_park_local_accounts) {
+        if (user == null && id != R.id.iv_common_title_left_btn && id != R.id.tv_lilith_park_local_accounts) {
             return;
         }
-        if (i == R.id.tv_lilith_park_device_manager) {
+        if (id == R.id.tv_lilith_park_device_manager) {
             LLHDeviceManager.INSTANCE.showDeviceManager(this);
-        } else if (i == R.id.tv_lilith_park_more_unregister) {
+        } else if (id == R.id.tv_lilith_park_more_unregister) {
             LilithSDK.getInstance().startCancelAccount(this);
-        } else if (i == R.id.tv_lilith_park_more_change_pwd) {
+        } else if (id == R.id.tv_lilith_park_more_change_pwd) {
             Intent intent;
             if (user.userInfo.isHasPass()) {
                 intent = new Intent(this, UILessChangePassActivity.class);
@@ -108,10 +108,10 @@ public class UILessMoreFunctionActivity extends BaseDialogActivity implements Vi
             }
             intent.putExtra("account", user.userInfo.getBindEmail());
             startActivity(intent);
-        } else if (i == R.id.iv_common_title_left_btn) {
+        } else if (id == R.id.iv_common_title_left_btn) {
             finish();
 
-        } else if (i == R.id.tv_lilith_park_local_accounts) {
+        } else if (id == R.id.tv_lilith_park_local_accounts) {
             startActivity(new Intent(this, LocalAccountsActivity.class));
         }
     }

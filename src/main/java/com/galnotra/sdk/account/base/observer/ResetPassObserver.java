@@ -8,7 +8,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Told of each password that was set, reset or changed; {@code result} is the command.
+ * Told of each password that was set, reset or changed; {@code cmd} is the command.
  */
 public abstract class ResetPassObserver extends BaseObserver {
 
@@ -20,5 +20,5 @@ public abstract class ResetPassObserver extends BaseObserver {
         }
     }
 
-    protected abstract void onSuccess(int result, Map<String, String> params, JSONObject response);
+    protected abstract void onSuccess(int cmd, Map<String, String> params, JSONObject response);
 }

@@ -44,9 +44,9 @@ public class CustomerService extends CustomerServiceProxy {
         }
     };
 
-    private final ResetPassObserver mRestPassObserver = new ResetPassObserver() {
+    private final ResetPassObserver mResetPassObserver = new ResetPassObserver() {
         @Override
-        protected void onSuccess(int result, Map<String, String> params, JSONObject response) {
+        protected void onSuccess(int cmd, Map<String, String> params, JSONObject response) {
             updateUserInfoFromJson(response);
         }
     };
@@ -85,7 +85,7 @@ public class CustomerService extends CustomerServiceProxy {
             // The application context is passed so the library does not keep the given context.
             LilithPSP.init(context.getApplicationContext(), isForeign);
             Observables.getInternal().addObserver(mLoginObserver);
-            Observables.getInternal().addObserver(mRestPassObserver);
+            Observables.getInternal().addObserver(mResetPassObserver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -96,7 +96,7 @@ public class CustomerService extends CustomerServiceProxy {
         // Removes the same observers onCreate added, so a destroyed instance gets no more login
         // events.
         Observables.getInternal().deleteObserver(mLoginObserver);
-        Observables.getInternal().deleteObserver(mRestPassObserver);
+        Observables.getInternal().deleteObserver(mResetPassObserver);
     }
 
     @Override
@@ -109,9 +109,9 @@ public class CustomerService extends CustomerServiceProxy {
         mPspAppId = pspAppId;
         LilithPSP.setCallback(new LLFPSPCallback() {
             @Override
-            public void callback(int i, String s) {
+            public void callback(int type, String data) {
                 if (customerServiceListener != null) {
-                    customerServiceListener.onReceiveNotification(i);
+                    customerServiceListener.onReceiveNotification(type);
                 }
             }
         });

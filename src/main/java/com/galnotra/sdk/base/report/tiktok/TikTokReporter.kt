@@ -58,11 +58,11 @@ class TikTokReporter : BaseReporter() {
         val map = SDKConfig.configParams.tiktokReportMap
         try {
             // 判断是否为tiktok events
-            val names = getTiktokEventName(map.get(eventName))
+            val ttEventName = getTiktokEventName(map.get(eventName))
             // A mapped value that names a standard EventName is sent as that event. Anything else
             // goes to the content-event branch below.
-            if (names != null) {
-                TikTokBusinessSdk.trackTTEvent(names)
+            if (ttEventName != null) {
+                TikTokBusinessSdk.trackTTEvent(ttEventName)
                 // 上报等级
                 if (eventName == "role_levelup") {
                     val event = TTBaseEvent.newBuilder("DetailedLevel")
