@@ -45,8 +45,8 @@ import kotlin.Unit;
 
 /**
  * Bind-email screen for the current user. Next runs an account check first and binds only when the
- * check reports no uid or returns ACCOUNT_NOT_EXIST; a successful bind broadcasts the result, opens the
- * next screen and closes this one.
+ * check reports no uid or returns ACCOUNT_NOT_EXIST; a successful bind broadcasts the result, opens
+ * the next screen and closes this one.
  */
 @NotifyLifeCycle
 public class UILessBindEmailActivity extends BaseDialogActivity implements View.OnClickListener,
